@@ -25,7 +25,7 @@ import com.facebook.ads.AdSettings;
 import com.fineboost.sdk.dataacqu.YFDataAgent;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.veldedex.utils.SpUtil;
-import com.unity3d.player.R;
+import com.veldedex.demo.R;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.yifants.sdk.purchase.GoogleBillingUtil;
@@ -70,6 +70,7 @@ public class MainActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
 
         mActivity = this;
+        SpUtil.init(this);
 
         mAdAgent = new AdAgent();
         mAdAgent.setContent(mActivity);
