@@ -98,6 +98,12 @@ public class MainActivity extends UnityPlayerActivity {
         }).start();
     }
 
+    @Override
+    protected void onDestroy() {
+        mAdAgent.onDestroy();
+        super.onDestroy();
+    }
+
     private void initSdk() {
         Log.d(TAG,"initSdk");
         com.facebook.ads.AdSettings.setDataProcessingOptions(new String[]{});
@@ -176,6 +182,10 @@ public class MainActivity extends UnityPlayerActivity {
         Log.d(TAG, "initAd");
         //预加载激励广告
         mActivity.mAdAgent.loadRewardVideoAd(false, null);
+        mActivity.mAdAgent.loadInterstitialAd(false, null);
+        mActivity.mAdAgent.loadNativeAd(false);
+        mActivity.mAdAgent.loadMRECAd();
+        mActivity.mAdAgent.hideMRECAd();
         adInitied = true;
 
         if (debugAd) {

@@ -82,10 +82,10 @@ public class UnityHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** What the game received through UnitySendMessage, as "gameObject.method(message)". */
-    static List<String> unityMessages() {
+    /** The messages logged under the tag; the game's messages are under "Unity". */
+    static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
         }
         return messages;
@@ -93,7 +93,7 @@ public class UnityHost {
 
     /** Whether a line logged under the tag contains the text. */
     static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+        return logs(tag).stream().anyMatch(message -> message.contains(text));
     }
 
     static Object call(String line) throws Exception {
