@@ -173,7 +173,8 @@ public class UnityHost {
             } else {
                 Object result = call(line);
                 settle();
-                System.out.println("  returns " + (result == null ? "nothing" : result));
+                System.out.println("  returns " + (result == null ? "nothing"
+                        : result instanceof String ? "\"" + result + "\"" : result));
             }
             printLogs();
             printScreen(activity);
