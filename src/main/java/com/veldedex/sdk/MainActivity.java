@@ -581,7 +581,7 @@ public class MainActivity extends UnityPlayerActivity {
     public static void CustomEvent(String eventName) {
         try {
             Log.d(TAG, "CustomEvent " + eventName);
-
+            YFDataAgent.trackEvents(eventName, new HashMap<String, String>());
         } catch (Exception e) {
             e.printStackTrace();
         }
