@@ -54,8 +54,9 @@ public class UnityHost {
                 }
             }
         }
+        Set<Thread> before = threads();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        settle(before);
         return controller;
     }
 
@@ -68,7 +69,14 @@ public class UnityHost {
 
     /** Runs the main looper, and waits (a second at most each) for the threads the app started. */
     static void settle() {
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        settle(threads());
+    }
+
+    private static Set<Thread> threads() {
+        return new HashSet<>(Thread.getAllStackTraces().keySet());
+    }
+
+    private static void settle(Set<Thread> before) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread) && !thread.isDaemon()) {
@@ -171,8 +179,9 @@ public class UnityHost {
             if (line.equals("Agree") || line.equals("Disagree")) {
                 answer(line);
             } else {
+                Set<Thread> before = threads();
                 Object result = call(line);
-                settle();
+                settle(before);
                 System.out.println("  returns " + (result == null ? "nothing"
                         : result instanceof String ? "\"" + result + "\"" : result));
             }
