@@ -50,6 +50,9 @@ public class AdAgent {
     private static boolean isMRECReady = false;
     private static boolean isRewardVideoLoading = false;
 
+    private String mInterstitialSceneId;
+    private String mRewardVideoSceneId;
+
     private int retryAttemptInter = 0;
     private int retryAttemptRewarded = 0;
 
@@ -73,9 +76,14 @@ public class AdAgent {
     public void loadMRECAd() {
         Log.d(TAG, " loadMRECAd ");
         try {
-            // Views are created and attached on the UI thread because this method may be called
-            // from other threads.
+            // Views are created, attached and loaded on the UI thread because this method may be
+            // called from other threads.
             mActivity.runOnUiThread(() -> {
+                // A view from an earlier call is released before it is replaced.
+                if (mMRECAdView != null) {
+                    ((ViewGroup) mMRECAdView.getParent()).removeView(mMRECAdView);
+                    mMRECAdView.destroy();
+                }
                 mMRECAdView = new MaxAdView(mActivity.getResources().getString(R.string.MREC_AD_ID), MaxAdFormat.MREC, mActivity);
                 mMRECAdView.setListener(new MaxAdViewAdListener() {
                     @Override
@@ -122,9 +130,9 @@ public class AdAgent {
                 // The MREC is added directly to the activity's content root.
                 ViewGroup mainView = mActivity.findViewById(android.R.id.content);
                 mainView.addView(mMRECAdView);
+                mMRECAdView.setPlacement("Main");
+                mMRECAdView.loadAd();
             });
-            mMRECAdView.setPlacement("Main");
-            mMRECAdView.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,14 +222,16 @@ public class AdAgent {
 
             mActivity.runOnUiThread(() -> {
                 // The container is full-screen and added over the existing content once. The
-                // banner sits at its bottom, centred horizontally.
+                // banner sits at its bottom, centred horizontally, and is added again whenever it is
+                // not in the container: after a failed load, or as a new view after destroyBanner.
                 if (mBannerAdContainer == null) {
                     mBannerAdContainer = new RelativeLayout(mActivity);
                     RelativeLayout.LayoutParams relativelayoutParams = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT);
                     mActivity.addContentView(mBannerAdContainer, relativelayoutParams);
-
+                }
+                if (mBannerView.getParent() == null) {
                     RelativeLayout.LayoutParams adViewParam = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -276,8 +286,10 @@ public class AdAgent {
         // Cleared so a banner that finishes loading after hiding stays hidden.
         canShowBanner = false;
         mActivity.runOnUiThread(() -> {
-            mBannerAdContainer.setVisibility(View.GONE);
-            mBannerView.stopAutoRefresh();
+            if (mBannerAdContainer != null) {
+                mBannerAdContainer.setVisibility(View.GONE);
+                mBannerView.stopAutoRefresh();
+            }
         });
     }
 
@@ -301,10 +313,10 @@ public class AdAgent {
     @SuppressWarnings("DuplicatedCode")
     public void loadInterstitialAd(final boolean show, final String sceneId) {
         Log.d(TAG, " loadInterstitialAd show:" + show);
-        // This flag is static and is overwritten on every call, so only the latest request decides
-        // whether onAdLoaded shows the ad. The listener below is created once and keeps the
-        // sceneId from that first call.
+        // This static flag and the sceneId are overwritten on every call, so only the latest
+        // request decides whether onAdLoaded shows the ad, and under which scene id.
         mIsLoadedAndShowInterstitial = show;
+        mInterstitialSceneId = sceneId;
 
         if (mInterstitialAd == null) {
             try {
@@ -322,7 +334,7 @@ public class AdAgent {
                     hasInterstitial = true;
 
                     if (mIsLoadedAndShowInterstitial) {
-                        showInterstitialAd(sceneId);
+                        showInterstitialAd(mInterstitialSceneId);
                     }
                 }
 
@@ -384,8 +396,9 @@ public class AdAgent {
     public boolean hasInterstitialAd() {
         // Checks only the SDK's readiness, not hasInterstitial, so the result can differ from what
         // showInterstitialAd requires.
-        Log.d(TAG, "hasInterstitialAd: " + mInterstitialAd.isReady());
-        return mInterstitialAd.isReady();
+        boolean isReady = mInterstitialAd != null && mInterstitialAd.isReady();
+        Log.d(TAG, "hasInterstitialAd: " + isReady);
+        return isReady;
     }
 
     public void showInterstitialAd(String sceneId) {
@@ -423,6 +436,7 @@ public class AdAgent {
     public void loadRewardVideoAd(final boolean show, final String sceneId) {
         Log.d(TAG, " loadRewardVideoAd ");
         mIsLoadedAndShowRewardVideo = show;
+        mRewardVideoSceneId = sceneId;
         try {
             if (mRewardedAd == null) {
                 mRewardedAd = MaxRewardedAd.getInstance(mActivity.getResources().getString(R.string.REWARDVIDEO_AD_ID), mActivity);
@@ -452,7 +466,7 @@ public class AdAgent {
                         isRewardVideoLoading = false;
 
                         if (mIsLoadedAndShowRewardVideo) {
-                            showRewardVideoAd(sceneId);
+                            showRewardVideoAd(mRewardVideoSceneId);
                         }
                     }
 
@@ -662,13 +676,14 @@ public class AdAgent {
     }
 
     public void reloadNativeAd(final int delayMillis) {
-        // Each call creates a new Timer with its own thread. loadNativeAd moves its work to the UI
-        // thread itself.
+        // Each call creates a new Timer with its own thread, cancelled once its task has run.
+        // loadNativeAd moves its work to the UI thread itself.
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 loadNativeAd(false);
+                timer.cancel();
             }
         };
         timer.schedule(task, delayMillis);

@@ -60,8 +60,17 @@ public class AdsTest {
         return null;
     }
 
+    /** Runs a call on a thread of its own, as the game's scripts call from theirs. */
+    private static void fromTheGame(Runnable call) throws InterruptedException {
+        Thread game = new Thread(call);
+        game.start();
+        game.join();
+        UnityHost.settle();
+    }
+
     @Test
-    public void bannerShowsAtTheBottomAndHides() {
+    public void bannerShowsAtTheBottomAndHides() throws Exception {
+        fromTheGame(MainActivity::HideBanner);
         MainActivity.ShowBanner("BANNER", "left");
         UnityHost.settle();
         MaxAdView banner = adView(true);
@@ -86,6 +95,21 @@ public class AdsTest {
     }
 
     @Test
+    public void bannerViewOutOfItsContainerIsAddedAgain() {
+        AdAgent agent = new AdAgent();
+        agent.setContent(controller.get());
+        agent.showBanner();
+        UnityHost.settle();
+        MaxAdView first = adView(true);
+        agent.destroyBanner();
+        agent.showBanner();
+        UnityHost.settle();
+        MaxAdView banner = adView(true);
+        assertNotSame(first, banner);
+        assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
+    }
+
+    @Test
     public void mrecWaitsHiddenUntilShown() {
         MaxAdView mrec = adView(false);
         assertEquals(View.GONE, mrec.getVisibility());
@@ -98,7 +122,19 @@ public class AdsTest {
     }
 
     @Test
+    public void mrecLoadsFromTheGameThreadAndALaterLoadReplacesIt() throws Exception {
+        AdAgent agent = new AdAgent();
+        agent.setContent(controller.get());
+        fromTheGame(agent::loadMRECAd);
+        agent.loadMRECAd();
+        UnityHost.settle();
+        assertEquals(2, onScreen(MaxAdView.class).size());
+        assertEquals(3, UnityHost.logs("AdAgent").stream().filter(message -> message.contains("MREC onAdLoaded")).count());
+    }
+
+    @Test
     public void interstitialShowsOnceAndTheNextLoadsAfterItCloses() {
+        assertFalse(new AdAgent().hasInterstitialAd());
         assertTrue(MainActivity.IsInterstitialReady());
         MainActivity.ShowInterstitial("level_end");
         MainActivity.ShowInterstitial("level_end");
