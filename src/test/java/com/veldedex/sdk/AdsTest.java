@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4 to 8 and 13: the ads, called as the game calls them after the player agreed. */
+/** The ads, called as the game calls them after the player agreed. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private ActivityController<MainActivity> controller;

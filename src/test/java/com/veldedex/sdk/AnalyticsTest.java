@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 11 and 12: analytics, user properties, Adjust events and the seconds from start. */
+/** Analytics, user properties, Adjust events and the seconds from start. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 9 and 10: purchases and prices through the billing stand-in. */
+/** Purchases and prices through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

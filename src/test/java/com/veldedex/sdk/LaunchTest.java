@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 3: the launch, the privacy consent and HideLogo. */
+/** The launch, the privacy consent and HideLogo. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
